@@ -1,0 +1,19 @@
+package com.elberex.core.services
+
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * Shows short messages at the bottom of a screen.
+ */
+object Notifier {
+
+    enum class Length(val duration: Int) {
+        SHORT(Snackbar.LENGTH_SHORT),
+        LONG(Snackbar.LENGTH_LONG)
+    }
+
+    fun notify(view: View, text: String?, length: Length) {
+        Snackbar.make(view, text ?: "", length.duration).show()
+    }
+}

@@ -1,0 +1,6 @@
+package com.elberex.screens
+
+/**
+ * Arguments a screen is opened with.
+ */
+interface ScreenArguments

@@ -1,0 +1,6 @@
+package com.elberex.screens.types.base.interactor
+
+/**
+ * The data side of an MVP screen.
+ */
+open class Interactor
