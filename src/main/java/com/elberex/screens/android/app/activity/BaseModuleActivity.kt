@@ -6,7 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.elberex.common_utils.navigation.Navigation
 import com.elberex.core.app.BaseApp
+import com.elberex.core.experemental.screens.ElberexScreen
+import com.elberex.screens.ScreenArguments
 import com.elberex.screens.ResultScreenArguments
 import com.elberex.screens.android.screen.base.AndroidView
 import com.elberex.screens.types.base.presenter.Presenter
@@ -70,6 +73,17 @@ open class BaseModuleActivity : AppCompatActivity() {
      */
     fun openLink(url: String) {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    fun navigate(navigation: Navigation) {
+        when (navigation) {
+            is Navigation.Back -> closeScreen()
+            is Navigation.Link -> openLink(navigation.url)
+            is Navigation.Forward -> startScreen(
+                (BaseApp.getApplication().assembly.getInstance(navigation.screen) as ElberexScreen)
+                    .apply { arguments = navigation.arguments as ScreenArguments? }
+            )
+        }
     }
 
     @Deprecated("Deprecated in Java")
