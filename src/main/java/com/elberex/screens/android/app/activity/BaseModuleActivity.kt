@@ -25,6 +25,8 @@ open class BaseModuleActivity : AppCompatActivity() {
 
     val currentScreen: StackScreen? get() = stack.lastOrNull()?.first
 
+    val screensCount: Int get() = stack.size
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         container = FrameLayout(this)
