@@ -22,6 +22,7 @@ open class BaseModuleActivity : AppCompatActivity() {
 
     private val stack = ArrayList<Pair<StackScreen, View>>()
     private lateinit var container: FrameLayout
+    private var activityResult: ((Int, Int, Intent?) -> Unit)? = null
 
     val currentScreen: StackScreen? get() = stack.lastOrNull()?.first
 
@@ -86,6 +87,19 @@ open class BaseModuleActivity : AppCompatActivity() {
                     .apply { arguments = navigation.arguments as ScreenArguments? }
             )
         }
+    }
+
+    /**
+     * Hands the next activity result to [callback].
+     */
+    fun requestActivityResult(callback: (requestCode: Int, resultCode: Int, data: Intent?) -> Unit) {
+        activityResult = callback
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResult?.also { activityResult = null }?.invoke(requestCode, resultCode, data)
     }
 
     @Deprecated("Deprecated in Java")
