@@ -2,7 +2,11 @@ package com.elberex.app
 
 import com.elberex.authorization.AuthorizationFeature
 import com.elberex.core.app.BaseApp
+import com.elberex.common.features.configuration.configuration.ConfigurationFeature
 import com.elberex.core.di.CoreFeature
+import com.elberex.core.parser.WebUrlFormatter
+import com.elberex.feather.Provides
+import com.elberex.parser.WebUrlFormatterImpl
 import com.elberex.screens.assembly.DependencyContainer
 
 /**
@@ -13,5 +17,10 @@ class App : BaseApp() {
     override fun createDependencies(): List<DependencyContainer> = listOf(
         CoreFeature.createDependencies(this),
         AuthorizationFeature.createDependencies(),
+        ConfigurationFeature.createDependencies(),
+        object : DependencyContainer {
+            @Provides
+            fun getWebUrlFormatter(): WebUrlFormatter = WebUrlFormatterImpl()
+        },
     )
 }

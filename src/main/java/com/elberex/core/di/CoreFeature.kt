@@ -7,6 +7,7 @@ import com.elberex.core.app.BaseApp
 import com.elberex.core.app.LocaleManager
 import com.elberex.core.di.annotations.IsTablet
 import com.elberex.core.services.auth.AuthStorage
+import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.view.LogoController
 import com.elberex.feather.Provides
 import com.elberex.screens.assembly.DependencyContainer
@@ -54,5 +55,9 @@ object CoreFeature {
             return Retrofit.Builder().baseUrl(url).client(client)
                 .addConverterFactory(GsonConverterFactory.create()).build()
         }
+
+        @Provides
+        @Singleton
+        fun getConfigurationManager() = ConfigurationManager(getRetrofit())
     }
 }

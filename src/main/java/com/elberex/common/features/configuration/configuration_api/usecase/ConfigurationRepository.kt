@@ -1,0 +1,9 @@
+package com.elberex.common.features.configuration.configuration_api.usecase
+
+import com.elberex.core.services.configuration.ConfigurationModule
+import com.elberex.core.services.configuration.data.ConfigurationBean
+
+interface ConfigurationRepository {
+    suspend fun getConfiguration(id: Int): ConfigurationBean
+    suspend fun getModuleList(): List<ConfigurationModule>
+}
