@@ -7,6 +7,7 @@ import com.elberex.core.di.CoreFeature
 import com.elberex.core.parser.WebUrlFormatter
 import com.elberex.feather.Provides
 import com.elberex.parser.WebUrlFormatterImpl
+import com.elberex.message_chat.MessagesChatFeature
 import com.elberex.screens.assembly.DependencyContainer
 
 /**
@@ -22,5 +23,6 @@ class App : BaseApp() {
             @Provides
             fun getWebUrlFormatter(): WebUrlFormatter = WebUrlFormatterImpl()
         },
+        MessagesChatFeature.createDependencies(),
     )
 }

@@ -1,5 +1,8 @@
 package com.elberex.core.screens
 
+import android.net.Uri
+import com.elberex.common_utils.navigation.Navigation
+import com.elberex.commonresources.data.api.Image
 import com.elberex.core.R
 import com.elberex.core.app.BaseApp
 import com.elberex.screens.android.app.activity.BaseModuleActivity
@@ -19,5 +22,7 @@ open class BaseRouter(val activity: BaseModuleActivity) {
          */
         fun link(vararg segments: Any): String =
             (listOf(BaseApp.getApplication().getString(R.string.app_link_base)) + segments).joinToString("/")
+
+        fun toFullImageScreen(image: Image) = Navigation.Link(link("image") + "?url=" + Uri.encode(image.url))
     }
 }
