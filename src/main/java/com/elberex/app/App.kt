@@ -5,10 +5,12 @@ import com.elberex.core.app.BaseApp
 import com.elberex.common.features.configuration.configuration.ConfigurationFeature
 import com.elberex.core.di.CoreFeature
 import com.elberex.core.parser.WebUrlFormatter
+import com.elberex.core.services.ServiceMessageHandler
 import com.elberex.feather.Provides
 import com.elberex.parser.WebUrlFormatterImpl
 import com.elberex.message_chat.MessagesChatFeature
 import com.elberex.screens.assembly.DependencyContainer
+import unnamed.ServiceMessageHandlerImpl
 
 /**
  * The app: registers every feature's dependencies.
@@ -22,6 +24,9 @@ class App : BaseApp() {
         object : DependencyContainer {
             @Provides
             fun getWebUrlFormatter(): WebUrlFormatter = WebUrlFormatterImpl()
+
+            @Provides
+            fun getServiceMessageHandler(): ServiceMessageHandler = ServiceMessageHandlerImpl()
         },
         MessagesChatFeature.createDependencies(),
     )

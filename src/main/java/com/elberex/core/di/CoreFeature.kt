@@ -6,6 +6,10 @@ import com.elberex.core.R
 import com.elberex.core.app.BaseApp
 import com.elberex.core.app.LocaleManager
 import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.events.AppEventBus
+import com.elberex.core.providers.IsNewNewsFeedCounterProvider
+import com.elberex.core.providers.admin_channel.MessagesProvider
+import com.elberex.core.services.AppIconBadgeManager
 import com.elberex.core.services.auth.AuthStorage
 import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.view.LogoController
@@ -59,5 +63,21 @@ object CoreFeature {
         @Provides
         @Singleton
         fun getConfigurationManager() = ConfigurationManager(getRetrofit())
+
+        @Provides
+        @Singleton
+        fun getAppEventBus() = AppEventBus()
+
+        @Provides
+        @Singleton
+        fun getAppIconBadgeManager() = AppIconBadgeManager()
+
+        @Provides
+        @Singleton
+        fun getMessagesProvider() = MessagesProvider()
+
+        @Provides
+        @Singleton
+        fun getIsNewNewsFeedCounterProvider() = IsNewNewsFeedCounterProvider()
     }
 }

@@ -73,6 +73,15 @@ public class ConfigurationManager {
         return null;
     }
 
+    @Nullable
+    public ConfigurationModule getSupportModuleConfiguration(String type) {
+        if (getConfiguration() == null) return null;
+        for (ConfigurationModule module : getConfiguration().getModules()) {
+            if (module.getType().equals(type)) return module;
+        }
+        return null;
+    }
+
     private static <T> T body(Call<T> call) throws IOException {
         Response<T> response = call.execute();
         if (response.isSuccessful()) return response.body();
