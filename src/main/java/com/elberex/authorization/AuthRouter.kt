@@ -1,10 +1,14 @@
 package com.elberex.authorization
 
+import com.elberex.authorization.screens.biometric.BiometricInteractor
+import com.elberex.authorization.screens.biometric.BiometricPresenter
+import com.elberex.authorization.screens.biometric.BiometricView
 import com.elberex.authorization.screens.license.LicenseAndroidView
 import com.elberex.authorization.screens.license.LicenseInteractor
 import com.elberex.authorization.screens.license.LicensePresenter
 import com.elberex.core.app.BaseApp
 import com.elberex.core.screens.BaseRouter
+import com.elberex.core.screens.biometric.canUseBiometric
 import com.elberex.core.services.auth.AuthStorage
 import com.elberex.screens.android.app.activity.BaseModuleActivity
 
@@ -26,4 +30,15 @@ class AuthRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
         activity.startScreen(LicenseAndroidView::class.java, LicensePresenter(), this, LicenseInteractor(), Unit)
 
     fun startLoginScreen() = openLink("login")
+
+    /**
+     * After verification: offers biometric sign-in while the device can use it and it is off.
+     */
+    fun startBiometricOrSplash() =
+        if (activity.canUseBiometric() && !authStorage.isBiometricEnabled) startBiometricScreen() else startSplashScreen()
+
+    fun startBiometricScreen() =
+        activity.startScreen(BiometricView::class.java, BiometricPresenter(), this, BiometricInteractor(), Unit)
+
+    fun startSplashScreen() = openLink("splash")
 }

@@ -3,7 +3,7 @@ package com.elberex.core.services.auth
 import android.content.Context
 
 /**
- * Keeps the signed-in user's token and the license acceptance.
+ * Keeps the signed-in user's token, the license acceptance and the biometric sign-in setting.
  */
 class AuthStorage(context: Context) {
 
@@ -16,4 +16,8 @@ class AuthStorage(context: Context) {
     var isLicenseAccepted: Boolean
         get() = preferences.getBoolean("license_accepted", false)
         set(value) = preferences.edit().putBoolean("license_accepted", value).apply()
+
+    var isBiometricEnabled: Boolean
+        get() = preferences.getBoolean("biometric_enabled", false)
+        set(value) = preferences.edit().putBoolean("biometric_enabled", value).apply()
 }
