@@ -27,7 +27,7 @@ class StubServer : Dispatcher() {
     }
 
     private val server = MockWebServer()
-    private val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub())
+    private val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub())
 
     /**
      * Every request that reached the server, in order.

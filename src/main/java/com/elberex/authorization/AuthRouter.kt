@@ -6,6 +6,11 @@ import com.elberex.authorization.screens.biometric.BiometricView
 import com.elberex.authorization.screens.license.LicenseAndroidView
 import com.elberex.authorization.screens.license.LicenseInteractor
 import com.elberex.authorization.screens.license.LicensePresenter
+import com.elberex.authorization.screens.verification.info.InfoArguments
+import com.elberex.authorization.screens.verification.info.InfoInteractor
+import com.elberex.authorization.screens.verification.info.InfoPresenter
+import com.elberex.authorization.screens.verification.info.InfoView
+import com.elberex.authorization.services.UserVerificationStorage
 import com.elberex.core.app.BaseApp
 import com.elberex.core.screens.BaseRouter
 import com.elberex.core.screens.biometric.canUseBiometric
@@ -18,6 +23,7 @@ import com.elberex.screens.android.app.activity.BaseModuleActivity
 class AuthRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
 
     private val authStorage = BaseApp.getApplication().assembly.getInstance(AuthStorage::class.java)
+    private val verificationStorage = BaseApp.getApplication().assembly.getInstance(UserVerificationStorage::class.java)
 
     /**
      * The first step: the license while it is not accepted, else the login.
@@ -41,4 +47,23 @@ class AuthRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
         activity.startScreen(BiometricView::class.java, BiometricPresenter(), this, BiometricInteractor(), Unit)
 
     fun startSplashScreen() = openLink("splash")
+
+    /**
+     * The next verification step the user still has, else biometric setup or the splash screen.
+     */
+    fun goToSplashOrVerification(maxProgress: Int) {
+        val screens = verificationStorage.screens
+        if (screens.firstOrNull() == "info") startInfoScreen(maxProgress - screens.size + 1, maxProgress) else startBiometricOrSplash()
+    }
+
+    fun startInfoScreen(currentProgress: Int, maxProgress: Int) = activity.startScreen(
+        InfoView::class.java, InfoPresenter(), this, InfoInteractor(), InfoArguments(currentProgress, maxProgress)
+    )
+
+    fun startInfoGroupScreen(title: String, id: Int, parentId: Int) = openLink("groups", parentId)
+
+    fun goBackAndStartLogin() {
+        back()
+        startLoginScreen()
+    }
 }

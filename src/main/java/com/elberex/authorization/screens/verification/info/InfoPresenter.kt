@@ -69,7 +69,7 @@ class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, InfoAr
         launch(coroutineContext) {
             try {
                 val (list, meta) = withContext(Dispatchers.IO) {
-                    loadPage(page)
+                    interactor.loadPage(page)
                 }
                 // The interactor's fixed info rows always come first, ahead of the loaded page
                 // rows.

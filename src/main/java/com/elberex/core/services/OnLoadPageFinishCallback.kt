@@ -1,0 +1,6 @@
+package com.elberex.core.services
+
+interface OnLoadPageFinishCallback {
+    fun onLoadPageFinished(isLastPage: Boolean)
+    fun onLoadPageError()
+}
