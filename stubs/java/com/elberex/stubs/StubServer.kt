@@ -27,7 +27,7 @@ class StubServer : Dispatcher() {
     }
 
     private val server = MockWebServer()
-    private val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub())
+    val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub(), MyTeamStub(this))
 
     /**
      * Every request that reached the server, in order.

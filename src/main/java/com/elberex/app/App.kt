@@ -9,6 +9,7 @@ import com.elberex.core.services.ServiceMessageHandler
 import com.elberex.feather.Provides
 import com.elberex.parser.WebUrlFormatterImpl
 import com.elberex.message_chat.MessagesChatFeature
+import com.elberex.myteam.MyTeamFeature
 import com.elberex.screens.assembly.DependencyContainer
 import unnamed.ServiceMessageHandlerImpl
 
@@ -29,5 +30,6 @@ class App : BaseApp() {
             fun getServiceMessageHandler(): ServiceMessageHandler = ServiceMessageHandlerImpl()
         },
         MessagesChatFeature.createDependencies(),
+        MyTeamFeature.createDependencies(),
     )
 }

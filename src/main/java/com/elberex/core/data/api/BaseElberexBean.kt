@@ -1,0 +1,6 @@
+package com.elberex.core.data.api
+
+/**
+ * The server's answer: its result under "success".
+ */
+class BaseElberexBean<T>(val success: T)
