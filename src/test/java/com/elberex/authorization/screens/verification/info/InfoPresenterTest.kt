@@ -100,6 +100,7 @@ class InfoPresenterTest {
     @Test
     fun goodSendStoresTheNamesAndMovesOn() {
         fill("Ann", "Lee", "123456", "Clerk")
+        BaseApp.getApplication().assembly.getInstance(AuthStorage::class.java).isBiometricEnabled = true
         send.performClick()
         assertTrue(waitFor { storage().screens.isEmpty() })
         val user = activity.getSharedPreferences("user", Context.MODE_PRIVATE)
