@@ -1,11 +1,16 @@
 package com.elberex.authorization
 
+import android.content.Intent
+import android.net.Uri
 import com.elberex.authorization.screens.biometric.BiometricInteractor
 import com.elberex.authorization.screens.biometric.BiometricPresenter
 import com.elberex.authorization.screens.biometric.BiometricView
 import com.elberex.authorization.screens.license.LicenseAndroidView
 import com.elberex.authorization.screens.license.LicenseInteractor
 import com.elberex.authorization.screens.license.LicensePresenter
+import com.elberex.authorization.screens.login_help.LoginHelpInteractor
+import com.elberex.authorization.screens.login_help.LoginHelpPresenter
+import com.elberex.authorization.screens.login_help.LoginHelpView
 import com.elberex.authorization.screens.verification.info.InfoArguments
 import com.elberex.authorization.screens.verification.info.InfoInteractor
 import com.elberex.authorization.screens.verification.info.InfoPresenter
@@ -66,4 +71,14 @@ class AuthRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
         back()
         startLoginScreen()
     }
+
+    fun startLoginHelpScreen() =
+        activity.startScreen(LoginHelpView::class.java, LoginHelpPresenter(), this, LoginHelpInteractor(), Unit)
+
+    fun sendSupportEmail() =
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.support_email))))
+
+    fun startSupportChatScreen() = openLink("support")
+
+    fun startRestorePasswordScreen() = openLink("password", "restore")
 }
