@@ -22,6 +22,14 @@ class VerificationStub : StubServer.Routes {
         path == listOf("verification", "info") && method == "POST" -> validate(
             JsonParser.parseString(request.body.clone().readUtf8()).asJsonObject["fields"].asJsonObject
         )
+        path == listOf("groups") && method == "GET" -> {
+            val parent = request.requestUrl!!.queryParameter("parent_id")?.toInt()
+            val query = request.requestUrl!!.queryParameter("query").orEmpty()
+            val groups = data["groups"].asJsonArray.map { it.asJsonObject }.filter {
+                (parent == null || it["parentId"].asInt == parent) && it["name"].asString.contains(query, true)
+            }
+            json(mapOf("success" to page(groups, "groups", request)))
+        }
         else -> null
     }
 

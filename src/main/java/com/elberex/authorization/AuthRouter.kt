@@ -15,6 +15,10 @@ import com.elberex.authorization.screens.verification.info.InfoArguments
 import com.elberex.authorization.screens.verification.info.InfoInteractor
 import com.elberex.authorization.screens.verification.info.InfoPresenter
 import com.elberex.authorization.screens.verification.info.InfoView
+import com.elberex.authorization.screens.verification.info.group.InfoGroupDropDownArguments
+import com.elberex.authorization.screens.verification.info.group.InfoGroupDropDownPresenter
+import com.elberex.authorization.screens.verification.info.group.InfoGroupDropDownView
+import com.elberex.authorization.screens.verification.info.group.InfoRegionDropDownInteractor
 import com.elberex.authorization.services.UserVerificationStorage
 import com.elberex.core.app.BaseApp
 import com.elberex.core.screens.BaseRouter
@@ -65,7 +69,10 @@ class AuthRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
         InfoView::class.java, InfoPresenter(), this, InfoInteractor(), InfoArguments(currentProgress, maxProgress)
     )
 
-    fun startInfoGroupScreen(title: String, id: Int, parentId: Int) = openLink("groups", parentId)
+    fun startInfoGroupScreen(title: String, id: Int, parentId: Int) = activity.startScreen(
+        InfoGroupDropDownView::class.java, InfoGroupDropDownPresenter(), this, InfoRegionDropDownInteractor(),
+        InfoGroupDropDownArguments(title, parentId)
+    )
 
     fun goBackAndStartLogin() {
         back()

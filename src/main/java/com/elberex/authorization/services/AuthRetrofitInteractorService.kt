@@ -1,5 +1,6 @@
 package com.elberex.authorization.services
 
+import com.elberex.authorization.data.requests.GroupDto
 import com.elberex.core.data.api.Meta
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -17,6 +18,11 @@ interface AuthRetrofitInteractorService {
     @POST("verification/info")
     suspend fun sendInfo(@Body request: InfoRequest): ResponseBean<Any?>
 
+    @GET("groups")
+    suspend fun getGroup(
+        @Query("group") group: String?, @Query("parent_id") parentId: Int?, @Query("page") page: Int, @Query("query") query: String
+    ): ResponseBean<GroupsBean>
+
     class LicenseBean(val text: String)
 
     class ResponseBean<T>(val success: T, val error: ErrorBean?)
@@ -24,6 +30,8 @@ interface AuthRetrofitInteractorService {
     class ErrorBean(val code: Int, val log: Any?)
 
     class InfoFieldsBean(val fields: List<FieldBean>, val meta: Meta?)
+
+    class GroupsBean(val groups: List<GroupDto>?, val meta: Meta)
 
     class FieldBean(val name: String, val type: String, val category: String?, val parentId: Int?)
 

@@ -81,12 +81,6 @@ class InfoPresenterTest {
     }
 
     @Test
-    fun dropDownRowOpensTheGroupScreen() {
-        row(4).findViewById<TextView>(R.id.value).performClick()
-        assertEquals("https://app.elberex.example/app/groups/12", shadowOf(activity).nextStartedActivity.dataString)
-    }
-
-    @Test
     fun serverErrorMarksTheRow() {
         fill("Ann", "Lee", "12ab", "Clerk")
         send.performClick()
