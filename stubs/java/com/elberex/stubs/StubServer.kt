@@ -27,7 +27,7 @@ class StubServer : Dispatcher() {
     }
 
     private val server = MockWebServer()
-    val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub(), MyTeamStub(this))
+    val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub(), MyTeamStub(this), TasksStub())
 
     /**
      * Every request that reached the server, in order.

@@ -12,6 +12,7 @@ import com.elberex.message_chat.MessagesChatFeature
 import com.elberex.myteam.MyTeamFeature
 import com.elberex.screens.assembly.DependencyContainer
 import unnamed.ServiceMessageHandlerImpl
+import com.elberex.tasks.TasksFeature
 
 /**
  * The app: registers every feature's dependencies.
@@ -31,5 +32,6 @@ class App : BaseApp() {
         },
         MessagesChatFeature.createDependencies(),
         MyTeamFeature.createDependencies(),
+        TasksFeature.createDependencies(),
     )
 }

@@ -31,3 +31,12 @@ fun string(@StringRes id: Int): String = BaseApp.getApplication().getString(id)
 fun Context.color(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 
 fun Int.toBoolean(): Boolean = this != 0
+
+private val openableImages = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
+
+/**
+ * Whether the app's image viewer opens files with this (lower-case) extension.
+ */
+fun isCanOpenImage(extension: String): Boolean = extension in openableImages
+
+fun isImage(extension: String): Boolean = isCanOpenImage(extension) || extension in listOf("heic", "tif", "tiff", "svg")

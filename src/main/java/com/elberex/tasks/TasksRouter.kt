@@ -1,11 +1,15 @@
 package com.elberex.tasks
 
+import android.net.Uri
 import com.elberex.core.screens.BaseRouter
 import com.elberex.screens.android.app.activity.BaseModuleActivity
 import com.elberex.screens.types.base.interactor.Interactor
 import com.elberex.tasks.screens.complete.TaskCompleteArguments
 import com.elberex.tasks.screens.complete.TaskCompletePresenter
 import com.elberex.tasks.screens.complete.TaskCompleteView
+import com.elberex.tasks.screens.history_task_detalization.HistoryTaskDetailsInteractor
+import com.elberex.tasks.screens.history_task_detalization.HistoryTaskDetailsPresenter
+import com.elberex.tasks.screens.history_task_detalization.HistoryTaskDetailsView
 
 /**
  * The screens of tasks.
@@ -16,6 +20,14 @@ class TasksRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
         activity.startScreen(TaskCompleteView::class.java, TaskCompletePresenter(), this, Interactor(), arguments)
 
     fun startTaskDetailsScreen(id: Int) = openLink("tasks", id)
+
+    fun startHistoryTaskDetailsScreen(answerId: Int) = activity.startScreen(
+        HistoryTaskDetailsView::class.java, HistoryTaskDetailsPresenter(), this, HistoryTaskDetailsInteractor(), answerId
+    )
+
+    fun startImageScreen(url: String) = openLink("image", Uri.encode(url))
+
+    fun openFile(url: String) = activity.openLink(url)
 
     /**
      * Goes back, or home when this is the only screen.
