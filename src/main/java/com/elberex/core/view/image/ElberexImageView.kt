@@ -40,6 +40,8 @@ open class ElberexImageView(context: Context, attrs: AttributeSet? = null) : App
         call = null
         setImageDrawable(placeholder)
         val url = image?.url ?: return
+        // A file on this device (a picked attachment) shows at once.
+        if (!url.startsWith("http")) return setImageBitmap(BitmapFactory.decodeFile(url) ?: return)
         call = client.newCall(Request.Builder().url(url).build()).also { call ->
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) = Unit

@@ -194,9 +194,9 @@ class CommentViewHolder(
             item.files.forEach { file ->
                 file.error = fileErrorsMap[file.id] != null
             }
-            adapter.setItems(items = item.files)
+            adapter.setItems(files = item.files)
         } else {
-            adapter.setItems(items = emptyList())
+            adapter.setItems(files = emptyList())
         }
     }
 
@@ -206,9 +206,9 @@ class CommentViewHolder(
         item: FileItem?,
     ) {
         SelectFileDialog(
-            ref = BaseApp.application.assembly.getInstance(TakeImageHelper::class.java),
-            delete = item != null,
-            completion = { take ->
+            takeImageHelper = BaseApp.application.assembly.getInstance(TakeImageHelper::class.java),
+            retake = item != null,
+            listener = { take ->
                 var _item: FileItem? = null
                 when (take) {
                     is SelectFileDialog.Take.File -> {
