@@ -24,5 +24,11 @@ open class BaseRouter(val activity: BaseModuleActivity) {
             (listOf(BaseApp.getApplication().getString(R.string.app_link_base)) + segments).joinToString("/")
 
         fun toFullImageScreen(image: Image) = Navigation.Link(link("image") + "?url=" + Uri.encode(image.url))
+
+        fun navigateToFullImageScreen(image: Image) = toFullImageScreen(image)
+
+        fun navigateToTaskDetailsAboutScreen(image: Image, description: String) = Navigation.Link(
+            link("task", "about") + "?image=" + Uri.encode(image.url.orEmpty()) + "&description=" + Uri.encode(description)
+        )
     }
 }

@@ -14,6 +14,10 @@ public class Image {
         small = new ApiFile(url, -1L);
     }
 
+    public Image(ApiFile small) {
+        this.small = small;
+    }
+
     public ApiFile getSmall() {
         return small;
     }

@@ -124,12 +124,12 @@ class TaskDetailsScreen : ElberexScreen(), ScrollListener, KeyboardVisibilityEve
                             // List order is fixed: the user row first, then the status row, then
                             // the answers. Either of the first two may be missing, which shifts
                             // the answer positions by up to two.
-                            adapter.items = mutableListOf<ItemModel>()
+                            adapter.setItems(mutableListOf<ItemModel>()
                                 .apply {
                                     it.user?.let { item -> add(item) }
                                     it.status?.let { item -> add(item) }
                                     addAll(it.items)
-                                }
+                                })
                             it.status?.let { status ->
                                 toolbar.title = status.taskTitle
                                 // The accept and decline buttons appear only when the manager must
@@ -264,7 +264,7 @@ class TaskDetailsScreen : ElberexScreen(), ScrollListener, KeyboardVisibilityEve
         items: List<TaskAnswerReviewModel>,
     ) {
         val dialog = BottomSheetDialog(context, R.style.BottomSheetDialogRound)
-        val parentView = LayoutInflater.from(context).inflate(R.layout.dialog_task_review, root, false)
+        val parentView = LayoutInflater.from(context).inflate(R.layout.dialog_task_review, root as ViewGroup, false)
         val cancelBtn = parentView.findViewById<View>(R.id.close)
         val resourceText = parentView.findViewById<RadioButton>(R.id.status)
         val confirmBtn = parentView.findViewById<View>(R.id.confirm_btn)
@@ -338,6 +338,10 @@ class TaskDetailsScreen : ElberexScreen(), ScrollListener, KeyboardVisibilityEve
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
+    }
+
+    override fun onDestroy() {
+        keyboardVisibilityEventListener?.unregister()
     }
 
     override fun scrollBack(position: Int) {

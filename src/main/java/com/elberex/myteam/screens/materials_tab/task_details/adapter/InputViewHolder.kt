@@ -42,7 +42,7 @@ class InputViewHolder(
             title.text = item.name
             // Types other than "phone", "email" and "date" fall back to the generic answer
             // caption.
-            fieldName.text = when (item.type) {
+            fieldName.text = when (item.inputType) {
                 "phone" -> string(itemView.context, R.string.common_phone_placeholder)
                 "email" -> string(itemView.context, R.string.common_email_placeholder)
                 "date" -> string(itemView.context, R.string.common_ddmmyy_placeholder)

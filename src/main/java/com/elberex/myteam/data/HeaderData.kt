@@ -1,0 +1,3 @@
+package com.elberex.myteam.data
+
+class HeaderData
