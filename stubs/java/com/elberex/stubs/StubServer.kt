@@ -27,7 +27,7 @@ class StubServer : Dispatcher() {
     }
 
     private val server = MockWebServer()
-    val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub(), MyTeamStub(this), TasksStub())
+    val routes = listOf<Routes>(AuthStub(this), ConfigurationStub(), MessagesStub(), PushStub(), VerificationStub(), MyTeamStub(this), TasksStub(), UserStub())
 
     /**
      * Every request that reached the server, in order.

@@ -11,6 +11,7 @@ import com.elberex.parser.WebUrlFormatterImpl
 import com.elberex.message_chat.MessagesChatFeature
 import com.elberex.myteam.MyTeamFeature
 import com.elberex.screens.assembly.DependencyContainer
+import com.elberex.user.UserFeature
 import unnamed.ServiceMessageHandlerImpl
 import com.elberex.tasks.TasksFeature
 
@@ -33,5 +34,6 @@ class App : BaseApp() {
         MessagesChatFeature.createDependencies(),
         MyTeamFeature.createDependencies(),
         TasksFeature.createDependencies(),
+        UserFeature.createDependencies(),
     )
 }

@@ -1,14 +1,20 @@
 package com.elberex.core
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.elberex.core.app.BaseApp
+import com.elberex.screens.android.screen.base.AndroidView
 import io.noties.markwon.Markwon
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -58,3 +64,12 @@ fun hideKeyboard(view: View) {
 fun dp(view: View, value: Float): Int = (value * view.resources.displayMetrics.density).roundToInt()
 
 fun String.toStringLimit(limit: Int): String = take(limit)
+
+/**
+ * Finds the view [id] in the screen's root on first use.
+ */
+fun <T : View> AndroidView<*>.bind(@IdRes id: Int): Lazy<T> = lazy { root.findViewById<T>(id) }
+
+fun String.capitalize(): String = replaceFirstChar { it.titlecase(Locale.getDefault()) }
+
+fun ViewGroup.inflate(@LayoutRes id: Int): View = LayoutInflater.from(context).inflate(id, this, false)

@@ -1,6 +1,7 @@
 package com.elberex.core.services
 
 import android.view.View
+import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -16,4 +17,6 @@ object Notifier {
     fun notify(view: View, text: String?, length: Length) {
         Snackbar.make(view, text ?: "", length.duration).show()
     }
+
+    fun notify(view: View, @StringRes text: Int, length: Length) = notify(view, view.context.getString(text), length)
 }

@@ -150,8 +150,7 @@ class ProfileSettingsView @Inject constructor(
     /**
      * Returns view layout id.
      */
-    override val layoutId: Int
-        get() = R.layout.screen_profile_settings
+    override fun getLayoutId(): Int = R.layout.screen_profile_settings
 
     /**
      * Returns view title.

@@ -102,6 +102,14 @@ open class BaseModuleActivity : AppCompatActivity() {
         activityResult?.also { activityResult = null }?.invoke(requestCode, resultCode, data)
     }
 
+    /**
+     * The action bar's back or close icon closes the current screen.
+     */
+    override fun onSupportNavigateUp(): Boolean {
+        currentScreen?.onScreenBack() ?: return super.onSupportNavigateUp()
+        return true
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         currentScreen?.onScreenBack() ?: super.onBackPressed()
