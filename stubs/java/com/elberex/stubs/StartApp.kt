@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,12 +43,12 @@ class StartApp {
 
     companion object {
         /**
-         * Runs the main looper until [done] or [millis] pass.
+         * Runs the main looper, its clock following real time, until [done] or [millis] pass.
          */
         fun waitFor(millis: Long = 5000, done: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + millis
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
                 if (done()) return true
                 Thread.sleep(10)
             }

@@ -1,6 +1,6 @@
 package com.elberex.tasks
 
-import android.net.Uri
+import com.elberex.commonresources.data.api.Image
 import com.elberex.core.screens.BaseRouter
 import com.elberex.screens.android.app.activity.BaseModuleActivity
 import com.elberex.screens.types.base.interactor.Interactor
@@ -25,7 +25,7 @@ class TasksRouter(activity: BaseModuleActivity) : BaseRouter(activity) {
         HistoryTaskDetailsView::class.java, HistoryTaskDetailsPresenter(), this, HistoryTaskDetailsInteractor(), answerId
     )
 
-    fun startImageScreen(url: String) = openLink("image", Uri.encode(url))
+    fun startImageScreen(url: String) = activity.navigate(toFullImageScreen(Image(url)))
 
     fun openFile(url: String) = activity.openLink(url)
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 abstract class ElberexScreen : StackScreen, ViewModelStoreOwner {
 
-    lateinit var root: View
+    lateinit var root: ViewGroup
     lateinit var context: Context
     lateinit var activity: BaseModuleActivity
     var arguments: ScreenArguments? = null
@@ -63,7 +63,7 @@ abstract class ElberexScreen : StackScreen, ViewModelStoreOwner {
     override fun onScreenCreate(activity: BaseModuleActivity, container: ViewGroup): View {
         this.activity = activity
         context = activity
-        root = onCreateView(LayoutInflater.from(activity), container)
+        root = onCreateView(LayoutInflater.from(activity), container) as ViewGroup
         onCreate()
         return root
     }

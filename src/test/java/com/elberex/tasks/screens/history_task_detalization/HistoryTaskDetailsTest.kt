@@ -98,7 +98,7 @@ class HistoryTaskDetailsTest {
             return shadowOf(activity).nextStartedActivity?.dataString
         }
         assertEquals("https://files.elberex.example/report.PDF", open(6))
-        assertEquals("https://app.elberex.example/app/image/https%3A%2F%2Ffiles.elberex.example%2Freceipt.jpg", open(7))
+        assertEquals("https://app.elberex.example/app/image?url=https%3A%2F%2Ffiles.elberex.example%2Freceipt.jpg", open(7))
         assertTrue(open(5)!!.endsWith("window.heic"))
         assertEquals(null, open(0))
     }

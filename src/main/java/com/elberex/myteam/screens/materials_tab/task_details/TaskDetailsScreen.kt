@@ -264,7 +264,7 @@ class TaskDetailsScreen : ElberexScreen(), ScrollListener, KeyboardVisibilityEve
         items: List<TaskAnswerReviewModel>,
     ) {
         val dialog = BottomSheetDialog(context, R.style.BottomSheetDialogRound)
-        val parentView = LayoutInflater.from(context).inflate(R.layout.dialog_task_review, root as ViewGroup, false)
+        val parentView = LayoutInflater.from(context).inflate(R.layout.dialog_task_review, root, false)
         val cancelBtn = parentView.findViewById<View>(R.id.close)
         val resourceText = parentView.findViewById<RadioButton>(R.id.status)
         val confirmBtn = parentView.findViewById<View>(R.id.confirm_btn)

@@ -31,7 +31,7 @@ import java.io.RandomAccessFile
 
 class Host : ElberexScreen() {
     var result: ResultScreenArguments? = null
-    override fun onCreateView(layoutInflater: android.view.LayoutInflater, container: ViewGroup) = View(context)
+    override fun onCreateView(layoutInflater: android.view.LayoutInflater, container: ViewGroup) = android.widget.FrameLayout(context)
     override fun onResult(arguments: ResultScreenArguments) { result = arguments }
 }
 
