@@ -56,6 +56,14 @@ class StartApp {
         }
 
         /**
+         * Forgets the snackbar an earlier test left current. Material's SnackbarManager outlives a
+         * test and the looper reset drops that snackbar's timeout, so a new one would wait behind it,
+         * held only weakly while the old one slides out, and a GC in that time drops it unshown.
+         */
+        fun forgetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+            .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+
+        /**
          * The texts of the shown text views under [view], in order.
          */
         fun texts(view: View): List<String> = when {

@@ -35,9 +35,11 @@ class StubServer : Dispatcher() {
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
     /**
-     * Starts the server and points the app's server setting at it.
+     * Starts the server and points the app's server setting at it; a test starts from here, so it
+     * also forgets the snackbar an earlier test left (see StartApp.forgetSnackbars).
      */
     fun start(): StubServer {
+        StartApp.forgetSnackbars()
         server.dispatcher = this
         server.start()
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)
