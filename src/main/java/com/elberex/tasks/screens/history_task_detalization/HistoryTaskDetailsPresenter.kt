@@ -1,7 +1,10 @@
 package com.elberex.tasks.screens.history_task_detalization
 
+import com.elberex.core.data.CommentComponent
+import com.elberex.core.data.CommentsListComponent
 import com.elberex.core.data.ComponentData
 import com.elberex.core.data.DescriptionComponent
+import com.elberex.core.data.IndicatorComponent
 import com.elberex.core.data.ListComponent
 import com.elberex.core.data.TitleComponent
 import com.elberex.core.data.components.OnComponentClickListener
@@ -25,6 +28,13 @@ class HistoryTaskDetailsPresenter : Presenter<TasksRouter, HistoryTaskDetailsVie
             try {
                 val answer = interactor.getAnswer(arguments)
                 view.setTitle((answer.data[TitleComponent::class.java] as TitleComponent).title)
+                val reviewer = (answer.data[CommentsListComponent::class.java] as? CommentsListComponent)?.items?.firstOrNull()
+                view.setHeader(
+                    (answer.data[IndicatorComponent::class.java] as? IndicatorComponent)?.status,
+                    (reviewer?.data?.get(TitleComponent::class.java) as? TitleComponent)?.title,
+                    (answer.data[DescriptionComponent::class.java] as? DescriptionComponent)?.description,
+                    (answer.data[CommentComponent::class.java] as? CommentComponent)?.comment
+                )
                 view.setItems((answer.data[ListComponent::class.java] as ListComponent).items)
             } catch (e: Exception) {
                 view.showToast(e.message)

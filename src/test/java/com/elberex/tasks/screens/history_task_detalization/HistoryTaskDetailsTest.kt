@@ -93,6 +93,10 @@ class HistoryTaskDetailsTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Store", "Answer", "Main street 5", "Anna Lee", "Address checked", "Administrator",
             "Visit date", "Date", "Phone", "Email", "Image", "HEIC, 2.5 MB", "Report", "File", "PDF, 1.2 kB", "Shop window report")))
+        val reviewDate = HistoryTaskDetailsInteractor().stringProvider.getDateWithTimeFirst(1797249600)
+        assertEquals(listOf("Declined", "Deleted user", reviewDate, "Retake the photo in daylight"),
+            shown.subList(shown.indexOf("Declined"), shown.indexOf("Store")))
+        assertTrue(activity.findViewById<View>(R.id.indicator).isShown)
         fun open(row: Int): String? {
             list.getChildAt(row).performClick()
             return shadowOf(activity).nextStartedActivity?.dataString
