@@ -191,7 +191,7 @@ class ServiceMessageHandlerImpl : ServiceMessageHandler {
                     // handling. Only "tasks" and "messages" do more.
                     if (deeplink != null) {
                         val urlBean = Url(url)
-                        when (urlBean.pathSegments[1]) {
+                        when (urlBean.pathSegments.getOrNull(1)) {
                             "tasks" -> {
                                 adminChannelNotification.showNotificationAdminChannel(
                                     typeId,
@@ -231,7 +231,9 @@ class ServiceMessageHandlerImpl : ServiceMessageHandler {
                                             )
                                         )
                                     }
-                                counterManager.setCount(adminChannelProvider.unreadCount)
+                                counterManager.setCount(
+                                    adminChannelProvider.unreadCount + isNewNewsFeedCounterProvider.get()
+                                )
                             }
                         }
                     }

@@ -72,8 +72,12 @@ class ServiceMessageHandlerImplTest {
         assertEquals("https://app.elberex.example/app/messages/feed", notifications().single().link())
         assertEquals(1, get(IsNewNewsFeedCounterProvider::class.java).get())
         assertEquals(0, get(MessagesProvider::class.java).unreadCount)
+        assertEquals(1, get(AppIconBadgeManager::class.java).badgeCount)
         push("https://acme.elberex.example/app/messages/chat")
         assertEquals(1, get(MessagesProvider::class.java).unreadCount)
+        assertEquals(2, get(AppIconBadgeManager::class.java).badgeCount)
+        push("https://acme.elberex.example/")
+        assertEquals("https://app.elberex.example/app", notifications().single().link())
     }
 
     @Test

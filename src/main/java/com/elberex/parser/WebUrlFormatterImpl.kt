@@ -14,7 +14,7 @@ class WebUrlFormatterImpl : WebUrlFormatter {
     override fun format(data: String): String {
         val newUrl = Url(data)
 
-        val moduleId = newUrl.pathSegments[2].toIntOrNull()
+        val moduleId = newUrl.pathSegments.getOrNull(2)?.toIntOrNull()
         if (moduleId != null) {
             var module = configurationManager.getModuleConfiguration(moduleId)
             // An unknown id falls back to the first visible module, so the path is still
@@ -26,13 +26,13 @@ class WebUrlFormatterImpl : WebUrlFormatter {
             configurationManager.configuration.branding?.domain?.let {
                 newUrl.host = it
             }
-            // Learning programs keep the module id and drop the segment after it, so a/b/5/7
-            // becomes a/lp/5; other modules drop the id, giving a/b/7.
+            // Learning programs keep the module id and drop the segment after it, if any, so
+            // a/b/5/7 becomes a/lp/5; other modules drop the id, giving a/b/7.
             if (module.type != "learning_programs") {
                 newUrl.pathSegments.removeAt(2)
             } else {
                 newUrl.pathSegments[1] = "lp"
-                newUrl.pathSegments.removeAt(3)
+                if (newUrl.pathSegments.size > 3) newUrl.pathSegments.removeAt(3)
             }
         }
 

@@ -24,6 +24,8 @@ class WebUrlFormatterImplTest {
 
         assertEquals("https://acme.elberex.example/app/courses/34-link", web("courses", 12, 34))
         assertEquals("https://acme.elberex.example/app/lp/7-link", web("programs", 7, 99))
+        assertEquals("https://acme.elberex.example/app/lp/7-link", web("programs", 7))
+        assertEquals("https://app.elberex.example/app/courses", web("courses"))
         assertEquals("https://acme.elberex.example/app/news/5-link", web("news", 999, 5))
         assertEquals("https://app.elberex.example/app/messages/feed/8-link", web("messages", "feed", 8))
     }

@@ -55,7 +55,8 @@ class ConfirmBottomSheetDialog private constructor() {
         val onClickListener: ((button: Button, position: Int) -> Unit)? = null,
     ) : RecyclerView.Adapter<ButtonHolder>() {
         /**
-         * Source of truth for selection; each Button.selected is overwritten from it on bind.
+         * Source of truth for selection; each Button.selected is overwritten from it on every tap
+         * and bind.
          */
         private val selectedPositions = mutableListOf<Int>()
 
@@ -106,6 +107,7 @@ class ConfirmBottomSheetDialog private constructor() {
                 position in selectedPositions -> selectedPositions.remove(position)
                 else -> selectedPositions.add(position)
             }
+            items.forEachIndexed { index, button -> button.selected = index in selectedPositions }
             notifyItemChanged(position)
         }
 

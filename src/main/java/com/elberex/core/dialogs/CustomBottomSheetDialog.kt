@@ -70,9 +70,7 @@ class CustomBottomSheetDialog private constructor() {
             dialog.setCancelable(cancelable)
 
             if (cancelable) {
-                // hide() keeps the dialog instance, so it can be shown again with show() and keeps
-                // its view.
-                rootView.setOnClickListener { dialog.hide() }
+                rootView.setOnClickListener { dialog.dismiss() }
             }
 
             rootView.findViewById<ViewGroup>(R.id.dialog_container).also {
@@ -90,7 +88,7 @@ class CustomBottomSheetDialog private constructor() {
                         // dismissOnConfirm is false.
                         dialogListener?.invoke(dialog)
                         if (dismissOnConfirm) {
-                            dialog.hide()
+                            dialog.dismiss()
                         }
                     }
                 } else {
@@ -104,7 +102,7 @@ class CustomBottomSheetDialog private constructor() {
                 } else {
                     toolbar.setTitle(title)
                     if (closable) {
-                        toolbar.setNavigationOnClickListener { dialog.hide() }
+                        toolbar.setNavigationOnClickListener { dialog.dismiss() }
                         toolbar.navigationIcon = ContextCompat.getDrawable(context, R.drawable.ic_close)
                     } else {
                         toolbar.navigationIcon = null
@@ -120,15 +118,14 @@ class CustomBottomSheetDialog private constructor() {
 
             val sheetBehavior = BottomSheetBehavior.from<View?>(rootView.findViewById(R.id.dialog_bottom_sheet))
                 .apply {
-                    // Swipe-to-hide only when cancelable; the hidden state hides the dialog rather
-                    // than dismissing it.
+                    // Swipe-to-hide only when cancelable; the hidden state dismisses the dialog.
                     isHideable = cancelable
                     state = BottomSheetBehavior.STATE_COLLAPSED
                     peekHeight = 0
                     addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                                dialog.hide()
+                                dialog.dismiss()
                             }
                         }
 

@@ -38,5 +38,7 @@ class SupportItemHolder(view: View, clickListener: OnItemClickListener) : Suppor
         // Only these support item types keep the arrow
         if (actualData.type !in arrayOf("email", "chat", "password"))
             arrow?.visibility = View.GONE
+        else
+            arrow?.visibility = View.VISIBLE
     }
 }

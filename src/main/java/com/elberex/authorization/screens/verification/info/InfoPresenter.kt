@@ -29,7 +29,7 @@ import com.elberex.screens.ResultScreenArguments
 import com.elberex.screens.android.screen.list.ListPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -38,11 +38,13 @@ class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, InfoAr
     CoroutineScope, OnRequestPageListener {
 
     /**
-     * Each read returns Main plus a new Job, so coroutines launched here share no common parent
-     * job.
+     * Coroutines launched here share one supervisor job, so one failing does not cancel the others
+     * and destroy() cancels them all.
      */
+    private val job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
 
     private val verificationStorage = BaseApp.getApplication().assembly.getInstance(UserVerificationStorage::class.java)
 
@@ -139,6 +141,7 @@ class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, InfoAr
 
     override fun destroy() {
         super.destroy()
+        job.cancel()
         // Stored group selections are dropped so they do not carry over to a later screen.
         selectionGroupRepository.clear()
     }
@@ -214,6 +217,7 @@ class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, InfoAr
                 }
                 view.fadeOutProgress()
             } catch (e: Throwable) {
+                view.fadeOutProgress()
                 showError(50001)
                 e.printStackTrace()
             }

@@ -141,6 +141,8 @@ class CommentViewHolder(
                 commentIcon.setImageResource(R.drawable.ic_comment_squared)
                 adminCommentTitle.text =
                         itemView.context.getString(R.string.common_comment_from_reviewer_text)
+                // A recycled holder may have lifted the cap with see-all.
+                adminComment.maxLines = 7
                 adminComment.toMarkDown(adminCommentText)
                 // lineCount is only meaningful after layout, so the check waits for the next
                 // frame. Text of more than 7 lines shows the see-all button.

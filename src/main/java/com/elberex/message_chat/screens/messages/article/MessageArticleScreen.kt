@@ -89,6 +89,8 @@ class MessageArticleScreen : ElberexScreen(), ContentScreen {
         lifeCycleScope.launch {
             viewModel.articleFlow.collect { result ->
                 if (result is Result.Loading) {
+                    // An earlier result faded the loader out to transparent.
+                    loadingView.alpha = 1f
                     loadingView.visible()
                     emptyStub.gone()
                 } else if (result is Result.Success) {

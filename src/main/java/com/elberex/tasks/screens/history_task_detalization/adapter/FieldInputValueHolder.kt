@@ -55,6 +55,8 @@ internal class FieldInputValueHolder(
     val descriptionData = (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent)?.description
 
     description.text = descriptionData
+    // A recycled row may have been expanded: the layout's 3-line limit comes back.
+    description.maxLines = 3
     // Truncation can only be judged after layout. The listener removes itself, so it runs once per
     // bind.
     description.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -63,7 +65,7 @@ internal class FieldInputValueHolder(
         // Without a layout, the expand control keeps whatever visibility it had before.
         if (description.layout != null) {
           // The laid-out text differs from the full text when it got truncated
-          if (description.layout.text.toString() != descriptionData.toString()) {
+          if (description.layout.text.toString() != descriptionData.orEmpty()) {
             openFullPanel.visibility = View.VISIBLE
             // Expanding lifts the line limit on this view and hides the control.
             openFullPanel.setOnClickListener {

@@ -3,8 +3,11 @@ package com.elberex.authorization.screens.verification.info
 import android.content.Context
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.elberex.app.MainActivity
 import com.elberex.authorization.AuthRouter
@@ -36,6 +39,7 @@ class InfoPresenterTest {
     private lateinit var activity: MainActivity
     private val list get() = activity.findViewById<RecyclerView>(R.id.recyclerView)
     private val send get() = activity.findViewById<TextView>(R.id.send)
+    private val progress get() = activity.findViewById<View>(R.id.progress)
 
     @Before
     fun setUp() {
@@ -109,5 +113,25 @@ class InfoPresenterTest {
         send.performClick()
         assertTrue(shows("No internet connection"))
         assertEquals(2, server.requests.size)
+    }
+
+    @Test
+    fun failedSendHidesTheProgress() {
+        fill("Ann", "Lee", "123456", "Clerk")
+        server.stop()
+        send.performClick()
+        assertTrue(shows("No internet connection"))
+        assertFalse(progress.isVisible)
+    }
+
+    @Test
+    fun leavingTheScreenStopsItsSend() {
+        fill("Ann", "Lee", "123456", "Clerk")
+        val progress = progress
+        send.performClick()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(progress.isVisible)
+        assertEquals(listOf("info"), storage().screens)
     }
 }

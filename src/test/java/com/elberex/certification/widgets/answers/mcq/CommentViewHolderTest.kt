@@ -11,6 +11,7 @@ import com.elberex.app.MainActivity
 import com.elberex.certification.R
 import com.elberex.certification.data.answers.CommentAnswer
 import com.elberex.certification.data.answers.FileItem
+import com.elberex.certification.widgets.answers.mcq.adapter.FileListAdapter
 import com.elberex.certification.screens.answers.AnswersScreen
 import com.elberex.common_utils.navigation.Navigation
 import com.elberex.core.experemental.screens.ElberexScreen
@@ -98,7 +99,11 @@ class CommentViewHolderTest {
         assertTrue(!row.findViewById<View>(R.id.comment).isShown && seeAll.isShown)
         seeAll.performClick()
         assertFalse(seeAll.isShown)
-        row.findViewById<RecyclerView>(R.id.file_list).getChildAt(0).performClick()
+        val list = row.findViewById<RecyclerView>(R.id.file_list)
+        (list.adapter as FileListAdapter).setItems(listOf(file))
+        list.getChildAt(0).performClick()
+        assertTrue(waitFor { list.findViewHolderForAdapterPosition(0) != null })
+        list.getChildAt(0).performClick()
         assertEquals("https://files.example/a.pdf", shadowOf(activity).nextStartedActivity.dataString)
     }
 
@@ -129,6 +134,10 @@ class CommentViewHolderTest {
         val answer = CommentAnswer(isFileAvailable = true, files = MutableList(9) { FileItem(it, "/f$it.pdf", "pdf", 1) })
         val row = open(answer)
         val add = row.findViewById<View>(R.id.add_file_click)
+        add.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
+        assertTrue(shadowOf(sheet).hasBeenDismissed())
         pick(row, "Choose a file", "notes.pdf", 10)
         assertEquals(10, answer.files.size)
         assertFalse(add.isEnabled)

@@ -87,6 +87,7 @@ class TaskDetailsScreenTest {
     fun reviewedAnswerShowsTheReviewer() {
         open(102)
         assertTrue(shown().any { it.startsWith("Mark Stone\n") } && "Phone" in shown() && "Accept" !in shown())
+        assertEquals(listOf("Site notes", "File", ", 2 KB"), shown().dropWhile { it != "Site notes" }.take(3))
         find("Read full").performClick()
         assertTrue("Roll up" in shown())
     }
@@ -106,6 +107,19 @@ class TaskDetailsScreenTest {
         assertFalse(activity.currentScreen is TaskDetailsScreen)
         open(101)
         assertTrue(shown().containsAll(listOf("Accepted", "Well done", "Name the lamps")) && "Accept" !in shown())
+    }
+
+    @Test
+    fun reboundRowShowsItsOwnComment() {
+        open(101)
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        val holder = list.findViewHolderForAdapterPosition(3)!!
+        val input = holder.itemView.findViewById<EditText>(R.id.reviewer_comment)
+        input.setText("Too dark")
+        list.adapter!!.bindViewHolder(holder, 4)
+        assertEquals("", input.text.toString())
+        list.adapter!!.bindViewHolder(holder, 3)
+        assertEquals("Too dark", input.text.toString())
     }
 
     @Test

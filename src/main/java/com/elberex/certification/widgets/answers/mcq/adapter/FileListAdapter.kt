@@ -23,9 +23,11 @@ class FileListAdapter(val listener: (FileItem, Int) -> Unit) :
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_answer_file, parent, false)
         // The position is read when the click happens, not at bind time, so the callback gets the
-        // row's current index and item.
+        // row's current index and item. A row with no position yet (the list changed and is not
+        // laid out again) ignores the tap.
         return FileItemHolder(view, listener = { holder ->
-            listener(items[holder.absoluteAdapterPosition], holder.absoluteAdapterPosition)
+            val position = holder.absoluteAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener(items[position], position)
         })
     }
 

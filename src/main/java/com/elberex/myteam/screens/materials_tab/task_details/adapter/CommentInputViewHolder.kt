@@ -37,6 +37,9 @@ open class CommentInputViewHolder(view: View) : EmptyViewHolder(view) {
     override fun bind(item: ItemModel) {
         if (item is ItemModel.ItemModelWithComment) {
             this.item = item
+            // A recycled holder still shows the previous item's text; this item's own comment
+            // replaces it (the watcher copies it back onto the same item).
+            reviewerCommentInput.setText(item.reviewerCommentInput)
         }
     }
 }

@@ -97,11 +97,11 @@ class FileViewHolder(
     }
 
     /**
-     * Expects a '.' in path; with none, substring(-1) throws. Example: "report.pdf?x=1" gives
-     * "PDF".
+     * Takes what follows the last '.'; a path with none has no extension. Example:
+     * "report.pdf?x=1" gives "PDF".
      */
     private fun getExtensionFromUrl(path: String): String {
-        val queryString = path.substring(path.lastIndexOf('.'))
+        val queryString = path.substringAfterLast('.', "")
         return queryString.substringBefore('?').replace(".", "").uppercase(Locale.getDefault())
     }
 

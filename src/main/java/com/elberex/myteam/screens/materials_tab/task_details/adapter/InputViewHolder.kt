@@ -36,8 +36,10 @@ class InputViewHolder(
 
     override fun bind(item: ItemModel) {
         super.bind(item)
-        // Reset on every bind; the layout listener below decides whether to show it again.
+        // Reset on every bind, with the layout's 3-line limit; the layout listener below decides
+        // whether to show the panel again.
         openFullPanel.gone()
+        description.maxLines = 3
         if (item is ItemModel.ItemModelWithComment.Input) {
             title.text = item.name
             // Types other than "phone", "email" and "date" fall back to the generic answer

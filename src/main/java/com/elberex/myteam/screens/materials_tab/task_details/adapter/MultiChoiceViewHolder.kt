@@ -59,8 +59,9 @@ class MultiChoiceViewHolder(
 
             userComment.text = item.comment.toStringLimit(4000)
 
-            // A fresh adapter per bind means nothing from the previous item's ChooserAdapter
-            // carries over to this item.
+            // A fresh adapter per bind starts collapsed, and so does the flag, so nothing from the
+            // previous item carries over to this item.
+            isExpanded = false
             val adapter = ChooserAdapter(
                     multipleChoiceSelections = if (item.isMultipleChoiceAllowed) 1 else 0,
                     allowExpand = (item.answerVariants.size > MIN_VISIBLE_BUTTONS),

@@ -34,6 +34,8 @@ class StatusViewHolder(
     override fun bind(item: ItemModel) {
         btnReadFull.gone()
         isExpandedComponent = false
+        commentTextView.maxLines = COMMENT_COLLAPSED_LINES
+        btnReadFull.text = itemView.context.getString(R.string.common_review_read_full_button)
         if (item is ItemModel.Status) {
             setStatus(item.status)
             val datestr = timeFormatter.getDateWithTimeFirst(itemView.context, item.date)

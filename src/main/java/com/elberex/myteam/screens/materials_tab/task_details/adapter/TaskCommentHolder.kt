@@ -18,8 +18,8 @@ import com.elberex.myteam.data.models.ItemModel
  */
 class TaskCommentHolder(view: View, val scrollBack: (Int) -> Unit) : RecyclerView.ViewHolder(view) {
     /**
-     * Only the toggle click changes this. bind() never resets it, so a recycled holder keeps its
-     * previous expanded state.
+     * The toggle click changes this; bind() collapses it again, so a recycled holder starts
+     * collapsed.
      */
     private var isExpanded = false
 
@@ -52,6 +52,9 @@ class TaskCommentHolder(view: View, val scrollBack: (Int) -> Unit) : RecyclerVie
     fun bind(item: ItemModel.ItemModelWithComment.ReviewerCommentModel) {
         // Hidden until the posted updateComment() decides whether the text needs the toggle.
         btnReadFull.gone()
+        isExpanded = false
+        userComment.maxLines = COMMENT_COLLAPSED_LINES
+        btnReadFull.text = itemView.context.getString(R.string.common_review_read_full_button)
         userComment.toMarkDown(item.text)
         userImage.setImage(item.avatar)
 
