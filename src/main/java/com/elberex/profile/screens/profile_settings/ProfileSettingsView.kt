@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.provider.Settings
-import android.util.TypedValue
 import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
@@ -217,8 +216,6 @@ class ProfileSettingsView @Inject constructor(
             editCurrentAvatar.setVisibility(View.VISIBLE)
             editDivider.setVisibility(View.VISIBLE)
         }
-
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.getResources().getDisplayMetrics())
 
         dialog.findViewById<View>(R.id.tv_cancel).setOnClickListener {
             dialog.dismiss()

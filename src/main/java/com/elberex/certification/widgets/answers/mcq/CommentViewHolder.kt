@@ -159,8 +159,6 @@ class CommentViewHolder(
             userCommentLayout.visibility = View.VISIBLE
             comment.visibility = View.GONE
 
-            comment.visibility = View.GONE
-
             val userAnswer = item.userAnswerTrimmed
 
             // A blank answer shows a dash instead of an empty field.

@@ -36,7 +36,7 @@ internal class FieldFileHolder(
         ComponentHolder(view) {
 
   private val stringProvider =
-          BaseApp.getApplication().getAssembly().getInstance(TasksStringProvider::class.java)
+          BaseApp.getApplication().assembly.getInstance(TasksStringProvider::class.java)
 
   private val title: TextView = view.findViewById(R.id.item_title)
   private val image: ElberexImageComponentView = view.findViewById(R.id.item_image)
@@ -77,8 +77,7 @@ internal class FieldFileHolder(
   override fun refreshState(actualData: ComponentData) {
     // The size line shows only when a description path exists. Title, type label, size and icon
     // are set only inside that block, so without a path they keep their earlier values.
-    fileSize.isVisible = (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent)?.description != null &&
-      (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent) != null
+    fileSize.isVisible = (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent)?.description != null
     (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent)?.description?.let { path ->
       fileSize.maxLines = 1
       val extension = stringProvider.getExtensionFromUrl(path)

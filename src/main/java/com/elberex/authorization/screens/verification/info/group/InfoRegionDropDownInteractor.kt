@@ -17,7 +17,7 @@ class InfoRegionDropDownInteractor: Interactor() {
     ): Pair<List<ComponentData>, Meta> {
         val data = apiService.getGroup(group, parentId, page, query)
         val itemsTmp = data.success?.groups ?: emptyList()
-        val items = if (!query.isNullOrEmpty()) {
+        val items = if (query.isNotEmpty()) {
             ArrayList<GroupDto>().also { i ->
                 for (item in itemsTmp) {
                     // Case-insensitive substring match on top of the server query: "nor" keeps

@@ -52,13 +52,10 @@ class FileViewHolder(
         // Only File items are filled in; any other item leaves these views as they were.
         if (item is ItemModel.ItemModelWithComment.File) {
             fileSize.gone()
-            val fileNameFromAwsLink = item.file.fileName
             fileSize.maxLines = 1
-            val plainResourceUrl = fileNameFromAwsLink
-            val extension = getExtensionFromUrl(plainResourceUrl)
-            val fileSizeAnswer = item.file.size
+            val extension = getExtensionFromUrl(item.file.fileName)
 
-            fileSize.text = getSizeDescription(extension, fileSizeAnswer)
+            fileSize.text = getSizeDescription(extension, item.file.size)
             // The label follows item.type, but the thumbnail below is chosen from the file
             // extension.
             fileType.text =
