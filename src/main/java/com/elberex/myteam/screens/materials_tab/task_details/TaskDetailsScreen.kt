@@ -246,7 +246,7 @@ class TaskDetailsScreen : ElberexScreen(), ScrollListener, KeyboardVisibilityEve
                     analyticService.sendTaskDetailsFileOpenEvent()
                     // Items of type "image" open in the in-app image screen. Every other file is
                     // handed to an external viewer through its URL.
-                    if (item.type == "image") {
+                    if (item.type == ItemModel.TYPE_IMAGE) {
                         navigate(BaseRouter.navigateToFullImageScreen(Image(item.file)))
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.file.url))

@@ -59,7 +59,7 @@ class FileViewHolder(
             // The label follows item.type, but the thumbnail below is chosen from the file
             // extension.
             fileType.text =
-                if (item.type == "image") string(itemView.context, R.string.common_image_placeholder) else string(
+                if (item.type == ItemModel.TYPE_IMAGE) string(itemView.context, R.string.common_image_placeholder) else string(
                     itemView.context,
                     R.string.common_file_placeholder
                 )
