@@ -209,7 +209,7 @@ class CommentViewHolder(
             takeImageHelper = BaseApp.application.assembly.getInstance(TakeImageHelper::class.java),
             retake = item != null,
             listener = { take ->
-                var _item: FileItem? = null
+                var newItem: FileItem? = null
                 when (take) {
                     is SelectFileDialog.Take.File -> {
                         if (item == null) {
@@ -217,14 +217,14 @@ class CommentViewHolder(
                                 // A new file gets its id from take.hashCode() and is added only if
                                 // the pick had no error. A failed pick instead sets the
                                 // answer-level error flag.
-                                _item = FileItem(
+                                newItem = FileItem(
                                     id = take.hashCode(),
                                     url = take.path,
                                     ext = take.type.extension,
                                     size = take.size
                                 )
                                 answer.error = false
-                                answer.files.add(_item)
+                                answer.files.add(newItem)
                             } else {
                                 answer.error = true
                             }
@@ -236,13 +236,13 @@ class CommentViewHolder(
                                 // The replacement keeps the old id, so any error entry stays tied
                                 // to the same file. The old entry is dropped and re-added only if
                                 // the new pick failed.
-                                _item = FileItem(
+                                newItem = FileItem(
                                     id = item.id,
                                     url = take.path,
                                     ext = take.type.extension,
                                     size = take.size
                                 )
-                                answer.files[index] = _item
+                                answer.files[index] = newItem
                                 answer.errors.removeAll { it.id == item.id }
                                 if (take.error != null) {
                                     answer.errors.add(CommentAnswer.FileError(item.id))
@@ -261,7 +261,7 @@ class CommentViewHolder(
                     }
                 }
                 update(answer)
-                _item?.let {
+                newItem?.let {
                     // Runs after update(answer), so listeners see the list already redrawn.
                     // Nothing is reported when no file was added or replaced.
                     selectionListener.onSelect(

@@ -18,12 +18,12 @@ class InfoRegionDropDownInteractor: Interactor() {
         val data = apiService.getGroup(group, parentId, page, query)
         val itemsTmp = data.success?.groups ?: emptyList()
         val items = if (query.isNotEmpty()) {
-            ArrayList<GroupDto>().also { i ->
+            ArrayList<GroupDto>().also { filtered ->
                 for (item in itemsTmp) {
                     // Case-insensitive substring match on top of the server query: "nor" keeps
                     // "North" and drops "South".
                     if (item.name.contains(query, true)) {
-                        i.add(item)
+                        filtered.add(item)
                     }
                 }
             }

@@ -98,8 +98,8 @@ class FileViewHolder(
      * "report.pdf?x=1" gives "PDF".
      */
     private fun getExtensionFromUrl(path: String): String {
-        val queryString = path.substringAfterLast('.', "")
-        return queryString.substringBefore('?').replace(".", "").uppercase(Locale.getDefault())
+        val extensionWithQuery = path.substringAfterLast('.', "")
+        return extensionWithQuery.substringBefore('?').replace(".", "").uppercase(Locale.getDefault())
     }
 
     // Sizes above 1 MB are shown in MB, smaller ones in KB
